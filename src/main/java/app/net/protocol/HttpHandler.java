@@ -1,0 +1,22 @@
+package app.net.protocol;
+
+import java.util.Hashtable;
+
+public class HttpHandler extends BaseHandler {
+
+    /**
+     * Defaults to scheme http on port 80.
+     */
+    public HttpHandler(ProtocolRegistry registry) {
+        this(registry, "http", 80);
+    }
+
+    public HttpHandler(ProtocolRegistry registry, String scheme, int port) {
+        super();
+
+        new Hashtable<>();
+    }
+
+    public void setEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.resource.encode;
+
+import load.ResourceTransformation;
+
+import engine.Resource;
+
+/**
+ * Returns the given resource unchanged. The requested width and height are ignored, and the id is
+ * empty.
+ */
+public class IdentityTransformation <T> implements ResourceTransformation<T> {
+  private static final ResourceTransformation<?> IDENTITY = new IdentityTransformation<>();
+
+  /**
+   * One shared instance is cast to any T. It keeps no per-type state.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> IdentityTransformation<T>  getIdentity() {
+    return (IdentityTransformation<T>) IDENTITY;
+  }
+
+  @Override
+  public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+    return resource;
+  }
+
+  @Override
+  public String getId() {
+    return "";
+  }
+}
