@@ -13,7 +13,7 @@ import com.tenor.android.core.network.IApiClient;
 
 import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.manager.AppOpenManager;
 
-import dex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import settings.SettingsManager;
 
@@ -23,7 +23,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // MultiDex is installed here, before onCreate, so classes in secondary dex files can load
         // by the time the rest of startup runs.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Both constructors call the base class and then A1(false) with the same argument, so either setup
+ * Both constructors call the base class and then setItemPrefetchEnabled(false) with the same argument, so either setup
  * path behaves alike.
  */
 public class TenorStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
     public TenorStaggeredGridLayoutManager(int spanCount, int orientation) {
         super(spanCount, orientation);
-        A1(false);
+        setItemPrefetchEnabled(false);
     }
 
     public TenorStaggeredGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        A1(false);
+        setItemPrefetchEnabled(false);
     }
 }
