@@ -18,6 +18,11 @@ fi
 framework=/usr/share/android-framework-res/framework-res.apk
 aars=$target/aars
 work=$aars/unpacked
+apk=$target/resources.ap_
+# Up to date: nothing in the resources or the manifest is newer than the compiled resources.
+if [ -f "$apk" ] && [ -d "$target/classes/androidx" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$apk" | head -1)" ]; then
+    exit 0
+fi
 rm -rf "$work" && mkdir -p "$work" "$target/classes" "$target/test-classes"
 
 unpack() { # aar, classes dir
@@ -56,9 +61,9 @@ mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res "${res_args[@]}" -J "$gen" ${extra:+--extra-packages "$extra"} \
-    -F "$target/resources.ap_"
+    -F "$apk"
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' \
-    "$PWD/$target/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > "$config/test_config.properties"
+    "$PWD/$apk" "$PWD/src/main/AndroidManifest.xml" > "$config/test_config.properties"
