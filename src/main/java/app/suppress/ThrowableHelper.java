@@ -2,10 +2,10 @@ package app.suppress;
 
 import java.lang.reflect.Method;
 
-import v4.Checks;
-import l4.ArrayHelper;
-import w4.PlatformImpl;
-import w4.ReflectionImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.random.Random;
+import kotlin.random.FallbackThreadLocalRandom;
 
 /**
  * Reaches Throwable.addSuppressed through reflection, so the call does nothing when that method is
@@ -15,8 +15,8 @@ public class ThrowableHelper {
 
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            Checks.checkParameter(cause, "cause");
-            Checks.checkParameter(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = SuppressedMethodHolder.addSuppressedMethod;
             if (method != null) {
                 method.invoke(cause, exception);
@@ -28,8 +28,8 @@ public class ThrowableHelper {
         }
     }
 
-    public PlatformImpl createPlatformImpl() {
-        return new ReflectionImpl();
+    public Random createPlatformImpl() {
+        return new FallbackThreadLocalRandom();
     }
 
     /**
@@ -49,18 +49,18 @@ public class ThrowableHelper {
         static {
             new SuppressedMethodHolder();
             Method[] throwableMethods = Throwable.class.getMethods();
-            Checks.checkExpression(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
 
             Method found = null;
             for (int index = 0; index < length; ++index) {
                 Method it = throwableMethods[index];
                 boolean matches = false;
-                if (Checks.areEqual(it.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class[] parameterTypes = it.getParameterTypes();
-                    Checks.checkExpression(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // A match needs exactly one parameter, of type Throwable.
-                    if (Checks.areEqual(ArrayHelper.single(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         matches = true;
                     }
                 }
@@ -75,7 +75,7 @@ public class ThrowableHelper {
 
             // getSuppressed is searched for, but the result is not kept
             int methodCount = throwableMethods.length;
-            for (int index = 0; index < methodCount && !Checks.areEqual(throwableMethods[index].getName(), "getSuppressed"); ++index) {
+            for (int index = 0; index < methodCount && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed"); ++index) {
             }
 
         }

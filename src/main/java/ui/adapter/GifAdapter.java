@@ -14,8 +14,8 @@ import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activi
 
 import java.util.ArrayList;
 
-import q1.g_2;
-import w1.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * ListView adapter showing one image per path. Tapping a row opens ViewGifActivity with the path
@@ -72,8 +72,8 @@ public class GifAdapter extends BaseAdapter{
         // A null path starts no load, and the row's image view is left as it was.
         if (gifPaths.get(position)!=null) {
 
-            g_2.t(activity).m(gifPaths.get(position)).L().i(
-                    b_2.SOURCE).k(holder.imageView);
+            Glide.with(activity).load(gifPaths.get(position)).asGif().diskCacheStrategy(
+                    DiskCacheStrategy.SOURCE).into(holder.imageView);
         }
 
         // The listener is replaced on every bind, so a recycled row opens the path for its current

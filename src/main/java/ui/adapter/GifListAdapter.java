@@ -17,7 +17,7 @@ import java.util.Stack;
 
 import item.ResultItem;
 import listener.SizeListener;
-import search.SearchCallback;
+import callback.SearchCallback;
 import app.ui.suggestion.SuggestionViewHolder;
 import viewholder.GifViewHolder;
 import viewholder.NoResultsViewHolder;
@@ -50,7 +50,7 @@ public class GifListAdapter<CTX extends SearchCallback>
     }
 
     // Measured heights of items, keyed by item id
-    private final Map<String, Integer> heightCache = new o.a_2<>();
+    private final Map<String, Integer> heightCache = new androidx.collection.ArrayMap<>();
     private String searchQuery;
     private SuggestionViewHolder.OnSuggestionClickListener pivotCallback;
 

@@ -6,13 +6,13 @@ import android.graphics.Matrix;
 
 import com.airbnb.lottie.LottieDrawable;
 
-import property.LottieProperty;
-import keyframe.BaseKeyframeAnimation;
-import keyframe.IntegerKeyframeAnimation;
-import keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import model.LayerModel;
 import layer.AnimationHost;
-import value.LottieValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * A layer filled with one animated color. Position and color go to BaseLayer. colorAnimation,
@@ -58,7 +58,7 @@ public class ColorLayer extends BaseLayer {
       } else {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
-        animationHost.addAnimation(colorAnimation);
+        animationHost.addAnimation(colorFilterAnimation);
       }
     }
   }

@@ -3,8 +3,8 @@ package app.lottie.content;
 import java.util.ArrayList;
 import java.util.List;
 
-import keyframe.BaseKeyframeAnimation;
-import model.TrimPath;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 import layer.AnimationHost;
 
 /**
@@ -15,12 +15,12 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
   private final boolean hidden;
   private final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 
-  private final TrimPath.Type type;
+  private final ShapeTrimPath.Type type;
   private final BaseKeyframeAnimation<?, Float> startAnimation;
   private final BaseKeyframeAnimation<?, Float> endAnimation;
   private final BaseKeyframeAnimation<?, Float> offsetAnimation;
 
-  public TrimPathContent(AnimationHost animationHost,TrimPath trimPath) {
+  public TrimPathContent(AnimationHost animationHost,ShapeTrimPath trimPath) {
     trimPath.getName();
     hidden = trimPath.isHidden();
     type = trimPath.getType();
@@ -76,7 +76,7 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
     return startAnimation;
   }
 
-  TrimPath.Type getType() {
+  ShapeTrimPath.Type getType() {
     return type;
   }
 

@@ -1,15 +1,15 @@
 package app.resource.encode;
 
-import load.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Returns the given resource unchanged. The requested width and height are ignored, and the id is
  * empty.
  */
-public class IdentityTransformation <T> implements ResourceTransformation<T> {
-  private static final ResourceTransformation<?> IDENTITY = new IdentityTransformation<>();
+public class IdentityTransformation <T> implements Transformation<T> {
+  private static final Transformation<?> IDENTITY = new IdentityTransformation<>();
 
   /**
    * One shared instance is cast to any T. It keeps no per-type state.

@@ -2,7 +2,7 @@ package app.resource.encode;
 
 import java.io.OutputStream;
 
-import load.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * An encoder that never writes. encode always returns false and the id is empty.

@@ -2,9 +2,9 @@ package app.resource.encode;
 
 import java.io.OutputStream;
 
-import load.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource encoder that writes nothing. encode always returns false and the id is always empty.

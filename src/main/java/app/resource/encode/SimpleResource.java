@@ -2,7 +2,7 @@ package app.resource.encode;
 
 import java.util.Objects;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps one non-null value. The size is always 1 and recycle releases nothing.

@@ -30,7 +30,7 @@ import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.widget
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.SpacingDecoration;
+import decoration.SpacingItemDecoration;
 import item.TagItem;
 import callback.ApiCallback;
 import ui.adapter.TagListAdapter;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // stay null and the dialog below only allows closing the screen.
         if (isNetworkAvailable()) {
             tagRecyclerView = (RecyclerView) findViewById(R.id.am_rv_tags);
-            tagRecyclerView.addItemDecoration(new SpacingDecoration(getContext(),
+            tagRecyclerView.addItemDecoration(new SpacingItemDecoration(
                     AbstractUIUtils.dpToPx(MainActivity.this, 2f)));
             TenorStaggeredGridLayoutManager layoutManager =
                     new TenorStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

@@ -20,9 +20,9 @@ import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
 import app.media.AppKeys;
 import app.media.GifLoader;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * A full-screen, screen-on viewer for the GIF named by the "url" extra. It loads only when the
@@ -56,10 +56,10 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
                     return;
                 }
                 // The SOURCE disk cache strategy keeps the original data on disk.
-                ImageLoader.with(MainActivityofviewclick.this)
+                Glide.with(MainActivityofviewclick.this)
                         .load(uri)
                         .asGif()
-                        .diskCacheStrategy(CacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(gifView);
             }
         };

@@ -89,6 +89,9 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
 
     public static String currentQuery = "";
 
+    // path of the GIF on screen (ShareActivity, ViewGifActivity)
+    public static String gifPath;
+
     AdAvailabilityChecker adConfig;
 
     public AdManager interstitialHelper;
@@ -117,12 +120,12 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         adConfig = new AdAvailabilityChecker();
         interstitialHelper = new AdManager();
 
-        adConfig.initialize(getApplicationContext());
+        adConfig.init(getApplicationContext());
         loadingDialog = new LoadingDialog(this);
 
-        // The interstitial is shown only when the status is 0, ads are allowed and an ad is
+        // The interstitial is shown only when the ad counter is 0, ads are allowed and an ad is
         // already loaded and marked ready. The loading dialog covers the wait.
-        if ((adConfig.getStatus(getApplicationContext()) == 0) && adConfig.canShowAds(getContext())) {
+        if ((adConfig.getAdCounter(getApplicationContext()) == 0) && adConfig.canShowAd(getContext())) {
             if (AdManager.interstitialAd != null && AdManager.interstitialReady) {
                 loadingDialog.show();
                 SearchActivity.SearchTask searchTask = new SearchActivity.SearchTask();
@@ -178,7 +181,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) {
-                    int itemCount = recyclerView.getLayoutManager().Y();
+                    int itemCount = recyclerView.getLayoutManager().getItemCount();
                     int lastVisiblePosition = AbstractLayoutManagerUtils.findLastVisibleItemPosition(layoutManager);
                     int spanCount = AbstractLayoutManagerUtils.getSpanCount(recyclerView.getLayoutManager());
                     // Loads the next page once the last visible position is within three rows of
@@ -209,7 +212,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
             // emptied before requesting.
             nextPos = "";
             adapter.clearList();
-            adapter.b();
+            adapter.addSearchPivot();
         }
         if (!TextUtils.isEmpty(query)) {
             // Requests pages of 18 results. An empty nextPos asks for the first page.
@@ -281,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
 
     @Override
     public Context getContext() {
-        // Returns the base context, which is what canShowAds receives above.
+        // Returns the base context, which is what canShowAd receives above.
         return getBaseContext();
     }
 

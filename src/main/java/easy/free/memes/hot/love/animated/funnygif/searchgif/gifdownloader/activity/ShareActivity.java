@@ -41,11 +41,11 @@ import t2.PauseListener;
 import t2.ProgressListener;
 import t2.StartListener;
 
-import w3.AdAvailabilityChecker;
-import w3.AdManager;
-import w3.NativeAdLoader;
+import ads.AdAvailabilityChecker;
+import ads.AdManager;
+import ads.NativeAdLoader;
 
-import v3.LoadingDialog;
+import dialog.LoadingDialog;
 
 public class ShareActivity extends AppCompatActivity {
     ProgressBar progressBar;
@@ -84,18 +84,18 @@ public class ShareActivity extends AppCompatActivity {
                         if (ShareActivity.this.loadingDialog != null) {
                             ShareActivity.this.loadingDialog.dismiss();
                         }
-                        // Both outcomes clear the shared isAdShowing flag. Only a dismissal loads
+                        // Both outcomes clear the shared interstitialReady flag. Only a dismissal loads
                         // a fresh interstitial for the next show.
                         AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.isAdShowing = false;
-                                ShareActivity.this.adManager.loadInterstitialAd(ShareActivity.this.getApplicationContext());
+                                AdManager.interstitialReady = false;
+                                ShareActivity.this.adManager.loadInterstitial(ShareActivity.this.getApplicationContext());
                             }
 
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.isAdShowing = false;
+                                AdManager.interstitialReady = false;
                             }
                         });
                         return;
@@ -291,15 +291,15 @@ public class ShareActivity extends AppCompatActivity {
 
 
         // The native frame stays visible only when ads in general and native ads are both enabled.
-        if (settings.isAdEnabled(getApplicationContext())) {
-            if (settings.isNativeAdEnabled(getApplicationContext())) {
+        if (settings.isAdAllowed(getApplicationContext())) {
+            if (settings.isNativeAdAllowed(getApplicationContext())) {
                 nativeAdLoader = new NativeAdLoader(this, this);
-                nativeAdLoader.loadIds();
+                nativeAdLoader.load();
                 try {
                     // The native ad is requested only when the loaded id differs from "ABC". Any
                     // exception while showing it hides the native frame instead.
-                    if (!nativeAdLoader.getNativeAdId().equals("ABC")) {
-                        nativeAdLoader.showNativeAd(this, nativeAdContainer, nativeFrame, nativeAdLoader.getNativeAdId());
+                    if (!nativeAdLoader.getAdUnitId().equals("ABC")) {
+                        nativeAdLoader.loadInto(this, nativeAdContainer, nativeFrame, nativeAdLoader.getAdUnitId());
                     }
                 } catch (Exception e) {
                     nativeFrame.setVisibility(View.GONE);
@@ -383,9 +383,9 @@ public class ShareActivity extends AppCompatActivity {
                     shareLayout.setVisibility(View.VISIBLE);
                     // The interstitial is considered only when the ad count is zero, and then only
                     // if ads and interstitials are both enabled.
-                    if (settings.getAdCount(getApplicationContext()) == 0) {
-                        if (settings.isAdEnabled(getApplicationContext())) {
-                            if (settings.isInterstitialEnabled(getApplicationContext())) {
+                    if (settings.getAdCounter(getApplicationContext()) == 0) {
+                        if (settings.isAdAllowed(getApplicationContext())) {
+                            if (settings.isInterstitialAllowed(getApplicationContext())) {
                                 loadingDialog.show();
                                 new ShowAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             }

@@ -67,25 +67,25 @@ public class SplashActivity extends AppCompatActivity {
                         boolean value = adChecker.canShowAd(getApplicationContext());
                         // The ad is shown only when the checker allows it and AdManager holds a
                         // loaded ad; in every other case StartActivity opens straight away.
-                        if (value && AdManager.loadedAd != null && AdManager.isAdLoaded) {
+                        if (value && AdManager.interstitialAd != null && AdManager.interstitialReady) {
                             try {
-                                AdManager.loadedAd.show(SplashActivity.this);
+                                AdManager.interstitialAd.show(SplashActivity.this);
                                 // The callback is set right after show; on dismiss or show failure
-                                // it clears isAdLoaded and opens StartActivity, and only dismiss
+                                // it clears interstitialReady and opens StartActivity, and only dismiss
                                 // starts the next ad load.
-                                AdManager.loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
-                                        AdManager.isAdLoaded = false;
-                                        adManager.loadAd(getApplicationContext());
+                                        AdManager.interstitialReady = false;
+                                        adManager.loadInterstitial(getApplicationContext());
                                         startActivity(next);
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         super.onAdFailedToShowFullScreenContent(adError);
-                                        AdManager.isAdLoaded = false;
+                                        AdManager.interstitialReady = false;
                                         startActivity(next);
                                     }
                                 });
@@ -223,10 +223,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                         if (result[13].length() > 0) {
-                            // Integer.parseInt is given the value untrimmed, so " 3" or "3\n"
-                            // throws and sends the whole reply to the catch, leaving every earlier
-                            // put unsaved.
-                            prefsEditor.putInt(AppKeys.userCount, Integer.parseInt(result[13].substring(result[13].indexOf(':') + 1)));
+                            // The value is trimmed like the flags, so " 3" or "3\n" still parses
+                            // instead of sending the whole reply to the catch.
+                            prefsEditor.putInt(AppKeys.userCount, Integer.parseInt(result[13].substring(result[13].indexOf(':') + 1).trim()));
                         } else {
                             prefsEditor.putInt(AppKeys.userCount, 2);
                         }
@@ -235,7 +234,7 @@ public class SplashActivity extends AppCompatActivity {
                         // an entry of "count:5" stores 5 in each, and an empty entry stores 2 in
                         // each.
                         if (result[13].length() > 0) {
-                            prefsEditor.putInt(AppKeys.userCountReset, Integer.parseInt(result[13].substring(result[13].indexOf(':') + 1)));
+                            prefsEditor.putInt(AppKeys.userCountReset, Integer.parseInt(result[13].substring(result[13].indexOf(':') + 1).trim()));
                         } else {
                             prefsEditor.putInt(AppKeys.userCountReset, 2);
                         }
@@ -262,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
                         // A unit id equal to "ABC" makes the ad preload here be skipped;
                         // navigation is still posted either way.
                         if (!AdManager.getAdUnitId().equals("ABC")) {
-                            adManager.loadAd(getApplicationContext());
+                            adManager.loadInterstitial(getApplicationContext());
                         }
                         // Navigation is posted only after the config is saved, so the 3000 ms wait
                         // starts when the reply is handled, not when the screen opens.
@@ -333,22 +332,22 @@ public class SplashActivity extends AppCompatActivity {
                     Intent next = new Intent(SplashActivity.this, StartActivity.class);
                     boolean value = adChecker.canShowAd(getApplicationContext());
                     if (value) {
-                        if (AdManager.loadedAd != null && AdManager.isAdLoaded) {
+                        if (AdManager.interstitialAd != null && AdManager.interstitialReady) {
                             try {
-                                AdManager.loadedAd.show(SplashActivity.this);
-                                AdManager.loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                AdManager.interstitialAd.show(SplashActivity.this);
+                                AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
-                                        AdManager.isAdLoaded = false;
-                                        adManager.loadAd(getApplicationContext());
+                                        AdManager.interstitialReady = false;
+                                        adManager.loadInterstitial(getApplicationContext());
                                         startActivity(next);
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         super.onAdFailedToShowFullScreenContent(adError);
-                                        AdManager.isAdLoaded = false;
+                                        AdManager.interstitialReady = false;
                                         startActivity(next);
                                     }
                                 });

@@ -34,7 +34,7 @@ import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 import ads.AdAvailabilityChecker;
 import ads.AdManager;
 import ads.NativeAdLoader;
@@ -391,7 +391,7 @@ public class StartActivity extends AppCompatActivity {
             nativeAdContainer = findViewById(R.id.native_ad_container);
             // adConfig must be initialized before the isNativeAdAllowed and isAdAllowed checks
             // read it.
-            adConfig.initialize(getApplicationContext());
+            adConfig.init(getApplicationContext());
             if (adConfig.isNativeAdAllowed(getApplicationContext()) && adConfig.isAdAllowed(getApplicationContext())){
                 // Initialize the native ad loader
                 nativeAdLoader = new NativeAdLoader(this, this);

@@ -19,9 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ads.AdAvailabilityChecker;
 
@@ -41,7 +41,7 @@ public class ViewGifActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_gif);
         adConfig = new AdAvailabilityChecker();
-        adConfig.initialize(getApplicationContext());
+        adConfig.init(getApplicationContext());
         gifView = findViewById(R.id.view_gif);
         backButton = findViewById(R.id.backbtn);
         facebookButton = findViewById(R.id.btnshare_fb);
@@ -52,15 +52,15 @@ public class ViewGifActivity extends AppCompatActivity {
         // getExtras() is not checked for null, so this screen needs an intent with extras;
         // "gifpath" may still be missing.
         gifPath = getIntent().getExtras().getString("gifpath");
-        // The path is stored in the static currentGifPath; delete and the general share read the
-        // path from there, not from gifPath.
-        SearchActivity.currentGifPath = gifPath;
+        // The path is stored in the static SearchActivity.gifPath; delete and the general share
+        // read the path from there, not from this screen's gifPath.
+        SearchActivity.gifPath = gifPath;
 
         if (gifPath != null){
-            ImageLoader.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(gifPath)
                     .asGif()
-                    .diskCacheStrategy(CacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(gifView);
         }
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class ViewGifActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A path that is empty or the text "null" is skipped, as well as a real null.
-                if (SearchActivity.currentGifPath != null && !SearchActivity.currentGifPath.isEmpty() && !SearchActivity.currentGifPath.equals("null")){
+                if (SearchActivity.gifPath != null && !SearchActivity.gifPath.isEmpty() && !SearchActivity.gifPath.equals("null")){
                     try {
-                        File file = new File(SearchActivity.currentGifPath);
+                        File file = new File(SearchActivity.gifPath);
                         // The screen closes only if the delete succeeded; if it fails, the user
                         // stays on the GIF.
                         if (file.delete()){
@@ -187,11 +187,11 @@ public class ViewGifActivity extends AppCompatActivity {
      * to the caller.
      */
     private void openShareChooser() {
-        File file = new File(SearchActivity.currentGifPath);
+        File file = new File(SearchActivity.gifPath);
         InputStream inputStream = null;
         BufferedReader reader = null;
         try {
-            inputStream = new FileInputStream(SearchActivity.currentGifPath);
+            inputStream = new FileInputStream(SearchActivity.gifPath);
             reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
             String line;

@@ -46,7 +46,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(MyApplication application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 

@@ -64,7 +64,7 @@ public class Notice extends AppCompatActivity {
                 Intent intent = new Intent(Notice.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // With no loaded interstitial or a refusal from the checker, this falls through to
                 // a direct start; the return keeps the activity open for the ad path.
-                if (AdManager.interstitialAd != null && AdManager.adLoaded) {
+                if (AdManager.interstitialAd != null && AdManager.interstitialReady) {
                     if (adConfig.canShowAd(getApplicationContext())) {
                         loadingDialog.show();
                         new AdThenStartTask(intent).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -114,9 +114,9 @@ public class Notice extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
 
-                                AdManager.adLoaded = false;
+                                AdManager.interstitialReady = false;
                                 // Only the dismissal path starts loading a new interstitial.
-                                adManager.loadAd(getApplicationContext());
+                                adManager.loadInterstitial(getApplicationContext());
                                 startActivity(intent);
                                 finish();
                             }
@@ -124,7 +124,7 @@ public class Notice extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError e) {
                                 super.onAdFailedToShowFullScreenContent(e);
 
-                                AdManager.adLoaded = false;
+                                AdManager.interstitialReady = false;
                                 startActivity(intent);
                                 finish();
                             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
 
@@ -54,8 +54,8 @@ public class Policy_Clarification extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= 31) {
             boolean WriteExternalStorage;
             boolean ReadExternalStorage;
-            WriteExternalStorage = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            ReadExternalStorage = a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            WriteExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            ReadExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (WriteExternalStorage || ReadExternalStorage) {
                 // Returns false, so the user taps again after granting; the result callback only
                 // stores the outcome. Request code 31 picks the two-permission handling below.
@@ -64,7 +64,7 @@ public class Policy_Clarification extends AppCompatActivity {
             }
         } else if (Build.VERSION.SDK_INT >= 33) {
             boolean ReadMediaImages;
-            ReadMediaImages = a_2.a(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
+            ReadMediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
             if (ReadMediaImages) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 33);
                 return false;

@@ -1,0 +1,12 @@
+package util;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public class ColorUtils {
+
+    public static int resolveColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
