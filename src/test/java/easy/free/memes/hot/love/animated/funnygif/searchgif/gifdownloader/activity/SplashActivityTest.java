@@ -192,8 +192,11 @@ public class SplashActivityTest {
         System.setProperty("stub.server.data", dir.getPath());
     }
 
+    /** Starts the manifest's launcher activity as the launcher does. */
     private static Activity launch() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().windowFocusChanged(true).get();
     }
 
     private static Intent nextScreen(Activity activity) {
