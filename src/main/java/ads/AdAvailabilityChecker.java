@@ -2,10 +2,9 @@ package ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import app.media.AppKeys;
+import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activity.SplashActivity;
 
 /**
  * Answers whether an ad may show, from the settings SplashActivity stores (preferences file
@@ -65,8 +64,6 @@ public class AdAvailabilityChecker {
     }
 
     public boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnected();
+        return SplashActivity.checkConnectivity(context);
     }
 }

@@ -37,6 +37,7 @@ import model.LayerModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorLayerTest {
+    private Drawable.Callback callback;
     private final List<BaseKeyframeAnimation<?, ?>> driven = new ArrayList<>();
     private final AnimationHost host = new AnimationHost() {
         @Override public void addAnimation(BaseKeyframeAnimation<?, ?> animation) {
@@ -76,7 +77,8 @@ public class ColorLayerTest {
     public void drawsTheTurnedShapeInItsColourAndRedrawsOnANewColour() {
         LottieDrawable drawable = new LottieDrawable();
         int[] invalidated = {0};
-        drawable.setCallback(new Drawable.Callback() {
+        // A field, since the drawable holds its callback only weakly.
+        callback = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) {
                 invalidated[0]++;
             }
@@ -86,7 +88,8 @@ public class ColorLayerTest {
 
             @Override public void unscheduleDrawable(Drawable who, Runnable what) {
             }
-        });
+        };
+        drawable.setCallback(callback);
         ColorLayer layer = layer(drawable);
         Recorder canvas = new Recorder();
         Matrix parent = new Matrix();
