@@ -1,6 +1,7 @@
 // Stand-in for the file downloader library's t2.Downloader (the library cannot be had):
 // fetches a URL with HttpURLConnection on a background thread into dirPath/fileName and tells
-// the listeners on the main thread.
+// the listeners on the main thread. start returns an id; cancel(id) stops the fetch, deletes the
+// partial file and silences every later callback.
 package t2;
 
 import android.os.Handler;
@@ -13,8 +14,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Downloader {
+    private static final AtomicInteger lastId = new AtomicInteger();
+    private static final Map<Integer, Downloader> running = new ConcurrentHashMap<>();
+    private volatile boolean cancelled;
     private final String url;
     private final File file;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,29 +55,53 @@ public class Downloader {
         return this;
     }
 
-    public void start(final DownloadListener listener) {
+    public static void cancel(int downloadId) {
+        Downloader downloader = running.remove(downloadId);
+        if (downloader != null) {
+            downloader.cancelled = true;
+        }
+    }
+
+    public int start(final DownloadListener listener) {
+        final int id = lastId.incrementAndGet();
+        running.put(id, this);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     fetch();
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
+                            running.remove(id);
                             listener.onDownloadComplete();
                         }
                     });
                 } catch (Exception e) {
                     file.delete();
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
+                            running.remove(id);
                             listener.onError(new DownloadError());
                         }
                     });
                 }
             }
         }, "t2-download").start();
+        return id;
+    }
+
+    /** Runs the callback on the main thread unless the download was cancelled by then. */
+    private void post(final Runnable callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!cancelled) {
+                    callback.run();
+                }
+            }
+        });
     }
 
     private void fetch() throws IOException {
@@ -80,7 +111,7 @@ public class Downloader {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            mainHandler.post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     if (startListener != null) {
@@ -95,10 +126,13 @@ public class Downloader {
                  OutputStream out = new FileOutputStream(file)) {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
+                    if (cancelled) {
+                        throw new IOException("cancelled: " + url);
+                    }
                     out.write(buffer, 0, n);
                     written += n;
                     final DownloadProgress progress = new DownloadProgress(written, total);
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             if (progressListener != null) {

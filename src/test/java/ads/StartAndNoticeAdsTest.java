@@ -115,7 +115,7 @@ public class StartAndNoticeAdsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://" + store));
         activity.findViewById(R.id.rate_btn).performClick();
-        assertEquals("http://" + store, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -32,18 +32,15 @@ public class GifFiles {
     }
 
     /**
-     * Errors are printed and swallowed, so the caller cannot tell whether the copy worked. Streams
-     * are not closed when the transfer throws.
+     * Errors are printed and swallowed, so the caller cannot tell whether the copy worked. Both
+     * streams are closed either way.
      */
     public static void copyFile(File src, File dst) {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
             inChannel.transferTo(0L, inChannel.size(), outChannel);
-            in.close();
-            out.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }

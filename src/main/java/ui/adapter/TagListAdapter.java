@@ -69,7 +69,7 @@ public class TagListAdapter<CTX extends MainActivity>
         if (!asAppend) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(oldAmount, newAmount);
+            notifyItemRangeInserted(oldAmount, newAmount);
         }
     }
 

@@ -68,23 +68,25 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
     private void loadOrRequestPermission() {
 
         {
-            // Decides from the flag stored by onRequestPermissionsResult. The live permission
-            // state is not checked here.
+            // Decides from the flag stored by onRequestPermissionsResult; without it the live
+            // permission state is checked and requested.
             if (prefs.getBoolean(AppKeys.permission, false)) {
 
                 loadGif();
             } else {
-                // The return value is ignored. The result callback only stores the flag and does
-                // not load the GIF.
-                requestStoragePermission();
+                // A permission already held loads at once; otherwise the result callback loads
+                // the GIF once the flag is stored as granted.
+                if (requestStoragePermission()) {
+                    loadGif();
+                }
             }
         }
     }
 
     boolean requestStoragePermission() {
 
-        // S is API 31. Up to 31, write and read storage are requested under code 31. API 32 falls
-        // through to true without any request.
+        // S is API 31. Up to 31, write and read storage are requested under code 31. API 32 asks
+        // for read storage alone, under code 33.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             boolean writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
@@ -95,14 +97,13 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
                 return false;
             }
         } else {
-            // API 33 and up ask only for READ_MEDIA_IMAGES, under code 33.
-            if (Build.VERSION.SDK_INT >= 33) {
-                boolean readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
-                if (readPermission) {
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 33);
-                    return false;
-                }
+            // API 33 and up ask only for READ_MEDIA_IMAGES, API 32 for READ_EXTERNAL_STORAGE, under code 33.
+            String readImages = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            boolean readPermission = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
+            if (readPermission) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{readImages}, 33);
+                return false;
             }
         }
 
@@ -186,6 +187,9 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
         prefsEditor.apply();
         // commit writes the same edits again, synchronously on this thread.
         prefsEditor.commit();
+        if (prefs.getBoolean(AppKeys.permission, false)) {
+            loadGif();
+        }
 
     }
 

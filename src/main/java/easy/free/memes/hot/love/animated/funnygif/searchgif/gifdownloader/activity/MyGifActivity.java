@@ -53,8 +53,8 @@ public class MyGifActivity extends Activity {
 
         gridView = findViewById(R.id.gifgridview);
 
-        // Emptiness is decided once, here. onResume only refreshes when an adapter exists, so a
-        // screen that opened empty stays empty.
+        // Emptiness is decided here and again in onResume, which also builds the adapter for a
+        // screen that opened empty.
         if (gifPaths.isEmpty()) {
             noImageView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -79,11 +79,15 @@ public class MyGifActivity extends Activity {
 
         try {
             // Refills the list object passed to the adapter, then notifies it to redraw.
-            if (gifAdapter != null) {
-                gifPaths.clear();
-                loadGifs();
-                gifAdapter.notifyDataSetChanged();
+            gifPaths.clear();
+            loadGifs();
+            if (gifAdapter == null) {
+                gifAdapter = new GifAdapter(MyGifActivity.this, gifPaths);
+                gridView.setAdapter(gifAdapter);
             }
+            gifAdapter.notifyDataSetChanged();
+            noImageView.setVisibility(gifPaths.isEmpty() ? View.VISIBLE : View.GONE);
+            gridView.setVisibility(gifPaths.isEmpty() ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
             Log.e("Failed to delete:", "" + e.getMessage());
         }

@@ -111,7 +111,8 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         prefs = getSharedPreferences(AppKeys.appVersionCode, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // Overwritten by every new search screen, so it holds only the most recent one.
+        // Overwritten by every new search screen, so it holds only the most recent one, and
+        // cleared when that screen is destroyed.
         currentActivity = SearchActivity.this;
 
         getApplicationContext();
@@ -191,7 +192,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
                         return;
                     }
                     // Set before the request so later scroll events don't start a second page
-                    // request; it is cleared in onResultsLoaded.
+                    // request; it is cleared in onResultsLoaded and onError.
                     loading = true;
                     search(query, true);
                 }
@@ -223,8 +224,8 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
     boolean requestMediaPermissions() {
         boolean permissionGranted = true;
 
-        // Up to API 31 the legacy storage pair is requested, and from 33 only media images. Level
-        // 32 matches neither branch, so nothing is requested and true is returned.
+        // Up to API 31 the legacy storage pair is requested, on 32 only the read permission, and
+        // from 33 only media images.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             // A nonzero result means the permission is not granted.
             boolean writeStorage = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
@@ -235,10 +236,11 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
 
                 permissionGranted = false;
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
-            boolean readStorage = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0;
+        } else {
+            String readImages = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+            boolean readStorage = ContextCompat.checkSelfPermission(this, readImages) != 0;
             if (readStorage) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 33);
+                ActivityCompat.requestPermissions(this, new String[]{readImages}, 33);
 
                 permissionGranted = false;
             }
@@ -280,6 +282,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         if (!next) {
             adapter.showNoResults();
         }
+        loading = false;
     }
 
     @Override
@@ -301,6 +304,12 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
 
     @Override
     protected void onDestroy() {
+        // The pending ad runnable is dropped with the dialog that waits for it.
+        handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 

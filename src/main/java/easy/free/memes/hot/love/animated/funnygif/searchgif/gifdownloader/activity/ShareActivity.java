@@ -53,6 +53,7 @@ public class ShareActivity extends AppCompatActivity {
     LoadingDialog loadingDialog;
     public AdManager adManager;
     Handler handler = new Handler();
+    int downloadId;
     AdAvailabilityChecker settings;
     LinearLayout downloadingLayout, shareLayout;
     ImageView backButton;
@@ -140,6 +141,10 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A download still running and the pending ad runnable must not reach the closed screen.
+        Downloader.cancel(downloadId);
+        handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 
@@ -180,11 +185,11 @@ public class ShareActivity extends AppCompatActivity {
             }
         }
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-        // The second setType replaces the first, so the chooser intent goes out as text/plain with
-        // the file attached as a stream.
         intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        // The second setType replaces the first, so the chooser intent goes out as image/* with
+        // the file attached as a stream.
+        intent.setType("image/*");
         // The authority must equal the package name plus ".provider", matching the provider
         // declaration, or getUriForFile throws. Here that exception is not caught.
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
@@ -333,7 +338,7 @@ public class ShareActivity extends AppCompatActivity {
             // gifPath is set before the download starts so the share buttons have a path. On
             // completion it is replaced with the path returned by saveToGallery.
             SearchActivity.gifPath = GifFiles.picturesFolder + "/" + str;
-            Downloader.download(imageUri,
+            downloadId = Downloader.download(imageUri,
                     GifFiles.picturesFolder,
                     str).build().setOnStartListener(new StartListener() {
                 @Override

@@ -321,14 +321,19 @@ public class SplashActivity extends AppCompatActivity {
         // This runs only after the first task has run, for example on coming back from the policy
         // screen; every later gain of focus posts a fresh task.
         if (splashFinished && hasFocus) {
-            // A new handler and task replace the old ones, so onBackPressed cancels only the most
-            // recent task.
+            // A new handler and task replace the old ones; the old task is cancelled first, so
+            // only the most recent one can run.
+            handler.removeCallbacks(nextScreenTask);
             handler = new Handler();
             nextScreenTask = new Runnable() {
                 @Override
                 public void run() {
-                    // Unlike the first task, this one skips the policy check and always ends on
-                    // StartActivity.
+                    // Until the policy flag is true the policy screen opens again, as in the first
+                    // task; after that this task ends on StartActivity.
+                    if (!prefs.getBoolean(AppKeys.policy, false)) {
+                        startActivity(new Intent(SplashActivity.this, Policy_Clarification.class));
+                        return;
+                    }
                     Intent next = new Intent(SplashActivity.this, StartActivity.class);
                     boolean value = adChecker.canShowAd(getApplicationContext());
                     if (value) {

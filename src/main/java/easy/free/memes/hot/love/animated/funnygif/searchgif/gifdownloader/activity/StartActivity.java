@@ -215,10 +215,11 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the store listing for this package in any app that handles the URL.
+     * Opens the store listing for this package in the store app, or else in any app that handles
+     * the web URL.
      */
     private void rateApp(View view){
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         try {

@@ -220,9 +220,9 @@ public class ViewGifActivity extends AppCompatActivity {
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
         shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+        shareIntent.setType("image/*");
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider",
                 file));

@@ -49,8 +49,8 @@ public class Policy_Clarification extends AppCompatActivity {
     }
 
     boolean checkPermissions() {
-        // Storage permissions apply up to API 31 and READ_MEDIA_IMAGES from 33; on 32 neither
-        // branch runs and the check returns true.
+        // Storage permissions apply up to API 31, READ_EXTERNAL_STORAGE alone on 32 and
+        // READ_MEDIA_IMAGES from 33.
         if (Build.VERSION.SDK_INT <= 31) {
             boolean WriteExternalStorage;
             boolean ReadExternalStorage;
@@ -62,11 +62,12 @@ public class Policy_Clarification extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 31);
                 return false;
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else {
+            String readImages = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
             boolean ReadMediaImages;
-            ReadMediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
+            ReadMediaImages = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
             if (ReadMediaImages) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 33);
+                ActivityCompat.requestPermissions(this, new String[]{readImages}, 33);
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tenor.android.core.model.impl.Tag;
+
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
+import item.TagItem;
 import server.StandInServer;
 import support.Idle;
+import ui.adapter.TagListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,6 +64,26 @@ public class MainActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("funny", search.getStringExtra("KEY_QUERY"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void appendedTagsAreReportedAsInsertedRows() throws Exception {
+        MainActivity activity = open();
+        TagListAdapter<MainActivity> adapter = (TagListAdapter<MainActivity>) activity.tagRecyclerView.getAdapter();
+        assertTrue(Idle.until(() -> adapter.getItemCount() > 0, 10000));
+        int old = adapter.getItemCount();
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        Tag tag = new Tag(new JSONObject("{\"name\":\"#dogs\",\"searchterm\":\"dogs\",\"image\":\"\"}"));
+        adapter.insert(Collections.singletonList(new TagItem(0, tag)), true);
+        assertArrayEquals(new int[]{old, 1}, inserted);
     }
 
     @Test

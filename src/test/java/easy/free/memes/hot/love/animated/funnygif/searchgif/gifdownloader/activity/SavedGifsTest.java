@@ -3,6 +3,7 @@ package easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activ
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,23 +86,37 @@ public class SavedGifsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    private MainActivityofviewclick fullScreen() {
+        Intent intent = new Intent(app, MainActivityofviewclick.class).putExtra("url", " https://localhost:8443/media/2.gif ");
+        return Robolectric.buildActivity(MainActivityofviewclick.class, intent).setup().get();
+    }
+
+    private static boolean showsGif(MainActivityofviewclick activity) {
+        ImageView gifView = activity.findViewById(R.id.gif_view);
+        return Idle.until(() -> gifView.getDrawable() != null, 10000);
+    }
+
     @Test
     public void fullScreenViewerWithPermissionFetchesAndShowsGif() {
         prefs().edit().putBoolean(AppKeys.permission, true).commit();
-        Intent intent = new Intent(app, MainActivityofviewclick.class).putExtra("url", " https://localhost:8443/media/2.gif ");
-        MainActivityofviewclick activity = Robolectric.buildActivity(MainActivityofviewclick.class, intent).setup().get();
-        ImageView gifView = activity.findViewById(R.id.gif_view);
-        assertTrue(Idle.until(() -> gifView.getDrawable() != null, 10000));
+        assertTrue(showsGif(fullScreen()));
         assertEquals(1, new File(GifFiles.getGifDirectory(app)).listFiles(File::isFile).length);
     }
 
     @Test
-    public void fullScreenViewerWithoutPermissionAsksAndStoresAnswer() {
-        Intent intent = new Intent(app, MainActivityofviewclick.class).putExtra("url", "https://localhost:8443/media/2.gif");
-        MainActivityofviewclick activity = Robolectric.buildActivity(MainActivityofviewclick.class, intent).setup().get();
+    public void fullScreenViewerWithoutFlagAsksStoresAnswerAndShowsGif() {
+        MainActivityofviewclick activity = fullScreen();
         assertEquals(33, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(33, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(prefs().getBoolean(AppKeys.permission, false));
+        assertTrue(showsGif(activity));
+
+        // A permission already held shows the GIF without asking, though no flag is stored.
+        prefs().edit().putBoolean(AppKeys.permission, false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivityofviewclick granted = fullScreen();
+        assertNull(shadowOf(granted).getLastRequestedPermission());
+        assertTrue(showsGif(granted));
     }
 
     private SharedPreferences prefs() {

@@ -81,6 +81,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void failedNextPageLetsLaterScrollAskAgain() throws Exception {
+        open("funny");
+        assertTrue(Idle.until(() -> count() == 19 && results.getChildCount() > 0, 10000));
+        Field nextPos = SearchActivity.class.getDeclaredField("nextPos");
+        nextPos.setAccessible(true);
+        Object page = nextPos.get(activity);
+        // The server answers an unreadable position with an error, as on a dropped request.
+        nextPos.set(activity, "broken");
+        results.scrollBy(0, 100000);
+        Idle.until(() -> false, 1500);
+        assertEquals(19, count());
+        nextPos.set(activity, page);
+        results.scrollBy(0, -100);
+        results.scrollBy(0, 100000);
+        assertTrue(Idle.until(() -> count() == 22, 10000));
+    }
+
+    @Test
     public void queryWithoutResultsShowsNoResultsRow() {
         open("qwxz");
         // Only the no-results row (type 0) is left, the pivot row is dropped too.

@@ -2,6 +2,7 @@ package easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activ
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,16 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void leavingDuringDownloadCancelsItQuietly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("imageUri", "https://localhost:8443/media/1.gif");
+        // No looper turn runs between opening and leaving, so the download is still under way.
+        Robolectric.buildActivity(ShareActivity.class, intent).create().start().resume().pause().stop().destroy();
+        Idle.until(() -> false, 3000);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyGIF").exists());
+    }
+
+    @Test
     public void downloadedShowsSharePanelAtOnce() {
         ShareActivity activity = open("Downloaded");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shareLyout).getVisibility());
@@ -170,7 +181,9 @@ public class ShareActivityTest {
         assertTrue(Idle.until(() -> ((ImageView) viewer.findViewById(R.id.view_gif)).getDrawable() != null, 10000));
 
         viewer.findViewById(R.id.btnshare_more).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         viewer.findViewById(R.id.deletebtn).performClick();
         assertFalse(new File(opened.getStringExtra("gifpath")).exists());
         assertTrue(viewer.isFinishing());

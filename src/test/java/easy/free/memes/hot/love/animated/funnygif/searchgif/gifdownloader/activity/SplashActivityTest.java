@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,6 +112,21 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void policyScreenOnApi32AsksForStorageRead() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            Activity policy = Robolectric.buildActivity(Policy_Clarification.class,
+                    new Intent(app(), Policy_Clarification.class)).setup().get();
+            policy.findViewById(R.id.Permission).performClick();
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    shadowOf(policy).getLastRequestedPermission().requestedPermissions);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextScreen(policy).getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
     public void storedPolicyShowsSplashInterstitialThenOpensStart() {
         prefs().edit().putBoolean(AppKeys.policy, true).commit();
         Activity splash = launch();
@@ -137,7 +154,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void comingBackFromPolicyScreenPostsTaskThatOpensStart() {
+    public void comingBackFromPolicyScreenReopensItUntilAcceptedThenOpensStartOnce() {
         goOffline();
         Activity splash = launch();
         Idle.forMillis(3000);
@@ -146,7 +163,18 @@ public class SplashActivityTest {
         splash.onWindowFocusChanged(false);
         splash.onWindowFocusChanged(true);
         Idle.forMillis(3000);
+        assertEquals(Policy_Clarification.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+
+        prefs().edit().putBoolean(AppKeys.policy, true).commit();
+        splash.onWindowFocusChanged(false);
+        splash.onWindowFocusChanged(true);
+        Idle.forMillis(1000);
+        splash.onWindowFocusChanged(false);
+        splash.onWindowFocusChanged(true);
+        Idle.forMillis(3000);
         assertEquals(StartActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
