@@ -89,12 +89,7 @@ public class SplashActivityTest {
 
     @Test
     public void policyScreenAsksForMediaPermissionThenNoticeStoresPolicyAndOpensStart() {
-        Activity policy = Robolectric.buildActivity(Policy_Clarification.class,
-                new Intent(app(), Policy_Clarification.class)).setup().get();
-        policy.findViewById(R.id.Permission).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES},
-                shadowOf(policy).getLastRequestedPermission().requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextScreen(policy).getAction());
+        Activity policy = tapAllowAndExpectRequestFor(Manifest.permission.READ_MEDIA_IMAGES);
 
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         policy.onRequestPermissionsResult(33, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
@@ -113,17 +108,23 @@ public class SplashActivityTest {
 
     @Test
     public void policyScreenOnApi32AsksForStorageRead() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         try {
-            Activity policy = Robolectric.buildActivity(Policy_Clarification.class,
-                    new Intent(app(), Policy_Clarification.class)).setup().get();
-            policy.findViewById(R.id.Permission).performClick();
-            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    shadowOf(policy).getLastRequestedPermission().requestedPermissions);
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextScreen(policy).getAction());
+            tapAllowAndExpectRequestFor(Manifest.permission.READ_EXTERNAL_STORAGE);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    /** Opens the policy screen, taps Allow and checks that it asks for exactly this permission. */
+    private static Activity tapAllowAndExpectRequestFor(String permission) {
+        Activity policy = Robolectric.buildActivity(Policy_Clarification.class,
+                new Intent(app(), Policy_Clarification.class)).setup().get();
+        policy.findViewById(R.id.Permission).performClick();
+        assertArrayEquals(new String[]{permission}, shadowOf(policy).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextScreen(policy).getAction());
+        return policy;
     }
 
     @Test
