@@ -26,7 +26,7 @@ public class GifFiles {
     }
 
     public static void scanMediaFile(Context context, Uri uri) {
-        Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanFileIntent.setData(uri);
         context.sendBroadcast(scanFileIntent);
     }
@@ -82,7 +82,7 @@ public class GifFiles {
         Uri fileUri = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 on, file URIs must go through a FileProvider registered under the
                 // authority plus ".provider". Older versions use a plain file URI.
                 fileUri = FileProvider.getUriForFile(context, authority + ".provider", file);

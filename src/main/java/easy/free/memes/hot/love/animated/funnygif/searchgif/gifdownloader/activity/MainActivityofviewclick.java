@@ -98,7 +98,7 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
             }
         } else {
             // API 33 and up ask only for READ_MEDIA_IMAGES, API 32 for READ_EXTERNAL_STORAGE, under code 33.
-            String readImages = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
             boolean readPermission = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
             if (readPermission) {
                 ActivityCompat.requestPermissions(this,

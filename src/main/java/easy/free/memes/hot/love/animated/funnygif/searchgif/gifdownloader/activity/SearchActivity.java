@@ -1,5 +1,6 @@
 package easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -227,18 +228,17 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         // Up to API 31 the legacy storage pair is requested, on 32 only the read permission, and
         // from 33 only media images.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            // A nonzero result means the permission is not granted.
-            boolean writeStorage = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-            boolean readStorage = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
+            boolean writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (writeStorage || readStorage) {
                 // Request code 31 must match the case handled in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 31);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 31);
 
                 permissionGranted = false;
             }
         } else {
-            String readImages = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-            boolean readStorage = ContextCompat.checkSelfPermission(this, readImages) != 0;
+            String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            boolean readStorage = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
             if (readStorage) {
                 ActivityCompat.requestPermissions(this, new String[]{readImages}, 33);
 

@@ -184,25 +184,25 @@ public class ShareActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
         // The second setType replaces the first, so the chooser intent goes out as image/* with
         // the file attached as a stream.
         intent.setType("image/*");
         // The authority must equal the package name plus ".provider", matching the provider
         // declaration, or getUriForFile throws. Here that exception is not caught.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
         startActivity(Intent.createChooser(intent, "Share GIF"));
     }
 
     /**
-     * Flag 1 requests activity info. Only NameNotFoundException is taken as "not installed".
+     * Only NameNotFoundException is taken as "not installed".
      */
     private boolean isPackageInstalled(String str) {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -247,10 +247,10 @@ public class ShareActivity extends AppCompatActivity {
                 }
             }
             try {
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "Share Cool gifs using Gif app download link below : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                 intent.setType("image/*");
                 intent.setPackage(str);
                 startActivity(intent);
@@ -392,7 +392,7 @@ public class ShareActivity extends AppCompatActivity {
                         if (settings.isAdAllowed(getApplicationContext())) {
                             if (settings.isInterstitialAllowed(getApplicationContext())) {
                                 loadingDialog.show();
-                                new ShowAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                new ShowAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }
                     }
@@ -427,9 +427,9 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought
-                // forward and the activities above it are cleared.
-                intent.addFlags(67108864);
+                // An existing MainActivity is brought forward and the activities above it are
+                // cleared.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });

@@ -51,7 +51,7 @@ public class Policy_Clarification extends AppCompatActivity {
     boolean checkPermissions() {
         // Storage permissions apply up to API 31, READ_EXTERNAL_STORAGE alone on 32 and
         // READ_MEDIA_IMAGES from 33.
-        if (Build.VERSION.SDK_INT <= 31) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             boolean WriteExternalStorage;
             boolean ReadExternalStorage;
             WriteExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
@@ -63,7 +63,7 @@ public class Policy_Clarification extends AppCompatActivity {
                 return false;
             }
         } else {
-            String readImages = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
             boolean ReadMediaImages;
             ReadMediaImages = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
             if (ReadMediaImages) {
