@@ -147,9 +147,6 @@ public class BlurDialog extends Dialog {
             // doInBackground then blurs this bitmap, and onPostExecute shows the result.
             activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
             blurBitmap = activity.getWindow().getDecorView().getDrawingCache();
-            // measured size is read but not used
-            int width = activity.getWindow().getDecorView().getMeasuredWidth();
-            int heigth = activity.getWindow().getDecorView().getMeasuredHeight();
         }
     }
 }

@@ -124,7 +124,7 @@ public class GifFiles {
         copyFile(sourceFile, targetDir);
 
         try {
-            MediaScannerConnection.scanFile(context, new String[]{targetDir.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{targetDir.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");

@@ -47,7 +47,6 @@ public class ThrowableHelper {
         public static final Method addSuppressedMethod;
 
         static {
-            new SuppressedMethodHolder();
             Method[] throwableMethods = Throwable.class.getMethods();
             Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
@@ -72,12 +71,6 @@ public class ThrowableHelper {
             }
 
             addSuppressedMethod = found;
-
-            // getSuppressed is searched for, but the result is not kept
-            int methodCount = throwableMethods.length;
-            for (int index = 0; index < methodCount && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed"); ++index) {
-            }
-
         }
     }
 }

@@ -60,7 +60,7 @@ public class GifAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.gif_item, null);
 
             holder=new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.gifitem);
+            holder.imageView = convertView.findViewById(R.id.gifitem);
 
             convertView.setTag(holder);
         }

@@ -91,11 +91,11 @@ public class GifListAdapter<CTX extends SearchCallback>
                 h.setHeightInPixel(heightCache.get(ri.getId()));
             } else {
                 h.setSizeListener(this);
-                h.measure((Result) ri.getResult(), 1);
+                h.measure(ri.getResult(), 1);
             }
 
             // Rendering runs in both cases, after the height is known or requested.
-            h.render((Result) ri.getResult());
+            h.render(ri.getResult());
         }
     }
 

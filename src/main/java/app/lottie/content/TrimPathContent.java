@@ -21,7 +21,6 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
   private final BaseKeyframeAnimation<?, Float> offsetAnimation;
 
   public TrimPathContent(AnimationHost animationHost,ShapeTrimPath trimPath) {
-    trimPath.getName();
     hidden = trimPath.isHidden();
     type = trimPath.getType();
     startAnimation = trimPath.getStart().createAnimation();

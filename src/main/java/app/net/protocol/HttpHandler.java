@@ -1,7 +1,5 @@
 package app.net.protocol;
 
-import java.util.Hashtable;
-
 public class HttpHandler extends BaseHandler {
 
     /**
@@ -13,8 +11,6 @@ public class HttpHandler extends BaseHandler {
 
     public HttpHandler(ProtocolRegistry registry, String scheme, int port) {
         super();
-
-        new Hashtable<>();
     }
 
     public void setEnabled(boolean enabled) {

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         adHelper = new AdAvailabilityChecker();
         adHelper.init(getApplicationContext());
         privacyButton = findViewById(R.id.btn_privacy);
-        searchField = (EditText) findViewById(R.id.am_et_search);
+        searchField = findViewById(R.id.am_et_search);
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // The tag list is only built when a network is present. Offline, tagAdapter and tagLoader
         // stay null and the dialog below only allows closing the screen.
         if (isNetworkAvailable()) {
-            tagRecyclerView = (RecyclerView) findViewById(R.id.am_rv_tags);
+            tagRecyclerView = findViewById(R.id.am_rv_tags);
             tagRecyclerView.addItemDecoration(new SpacingItemDecoration(
                     AbstractUIUtils.dpToPx(MainActivity.this, 2f)));
             TenorStaggeredGridLayoutManager layoutManager =
@@ -188,7 +188,6 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     }
 
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     static void searchFromEditor(MainActivity MainActivity, CharSequence query) {
         MainActivity.startSearch(query);
     }

@@ -122,7 +122,7 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
 
 
         setContentView(R.layout.activity_main_view_click);
-        gifView = (ImageView) findViewById(R.id.gif_view);
+        gifView = findViewById(R.id.gif_view);
 
         // The preferences file is named by AppKeys.appVersionCode.
         prefs = getSharedPreferences(AppKeys.appVersionCode, Context.MODE_PRIVATE);

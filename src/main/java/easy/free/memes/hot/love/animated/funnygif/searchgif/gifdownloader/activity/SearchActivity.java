@@ -116,7 +116,6 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         // cleared when that screen is destroyed.
         currentActivity = SearchActivity.this;
 
-        getApplicationContext();
         requestMediaPermissions();
 
         adConfig = new AdAvailabilityChecker();
@@ -157,7 +156,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
 
         searchRequester = new TenorSearchRequester(this);
 
-        adapter = new GifListAdapter<>((SearchActivity) SearchActivity.this);
+        adapter = new GifListAdapter<>(SearchActivity.this);
         adapter.setPivotCallback(new SuggestionViewHolder.OnSuggestionClickListener() {
             @Override
             public void onItemClick(int position, String view, String query) {

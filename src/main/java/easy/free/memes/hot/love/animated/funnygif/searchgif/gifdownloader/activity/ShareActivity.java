@@ -399,7 +399,7 @@ public class ShareActivity extends AppCompatActivity {
                     // Later shares use whatever path saveToGallery returns, not the original
                     // download location.
                     SearchActivity.gifPath = GifFiles.saveToGallery(ShareActivity.this, SearchActivity.gifPath);
-                    Toast.makeText(ShareActivity.this, "File Downloaded" + SearchActivity.gifPath.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShareActivity.this, "File Downloaded" + SearchActivity.gifPath, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
