@@ -120,11 +120,11 @@ public class GifFiles {
         File sourceFile = new File(file);
         // The copy goes to Pictures/MyGIF under the source file's own name, so a file with the
         // same name there is overwritten.
-        File targetDir = new File(ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "MyGIF") + File.separator + sourceFile.getName());
-        copyFile(sourceFile, targetDir);
+        File targetFile = new File(ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "MyGIF") + File.separator + sourceFile.getName());
+        copyFile(sourceFile, targetFile);
 
         try {
-            MediaScannerConnection.scanFile(context, new String[]{targetDir.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{targetFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -133,10 +133,10 @@ public class GifFiles {
             });
         } catch (Exception e) {
             // If scanFile throws, the code falls back to a scan broadcast for the file's URI.
-            scanMediaFile(context, getFileUri(context, context.getPackageName(), targetDir));
+            scanMediaFile(context, getFileUri(context, context.getPackageName(), targetFile));
         }
 
         // Returns null when the copy did not produce the target file.
-        return targetDir.exists() ? targetDir.getAbsolutePath() : null;
+        return targetFile.exists() ? targetFile.getAbsolutePath() : null;
     }
 }

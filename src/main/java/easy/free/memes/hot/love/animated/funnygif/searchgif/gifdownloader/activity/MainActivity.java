@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     }
 
 
-    static void searchFromEditor(MainActivity MainActivity, CharSequence query) {
-        MainActivity.startSearch(query);
+    static void searchFromEditor(MainActivity activity, CharSequence query) {
+        activity.startSearch(query);
     }
 
     private void startSearch(CharSequence query) {

@@ -159,12 +159,12 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         adapter = new GifListAdapter<>(SearchActivity.this);
         adapter.setPivotCallback(new SuggestionViewHolder.OnSuggestionClickListener() {
             @Override
-            public void onItemClick(int position, String view, String query) {
+            public void onItemClick(int position, String suggestionQuery, String title) {
 
                 // A suggestion opens a new search screen for that query and finishes this one, so
                 // back does not return to the old results.
                 Intent i = new Intent(SearchActivity.this, SearchActivity.class);
-                i.putExtra("KEY_QUERY", query);
+                i.putExtra("KEY_QUERY", title);
                 startActivity(i);
                 finish();
 

@@ -127,15 +127,15 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Static entry point used by the "more" button to open the general chooser.
      */
-    static void shareMore(ShareActivity collageCreator) {
-        collageCreator.openShareChooser();
+    static void shareMore(ShareActivity activity) {
+        activity.openShareChooser();
     }
 
     /**
      * Static entry point used by the app-specific buttons, so each click names one target package.
      */
-    static void shareToPackage(ShareActivity collageCreator, String str) {
-        collageCreator.sendToPackage(str);
+    static void shareToPackage(ShareActivity activity, String packageName) {
+        activity.sendToPackage(packageName);
     }
 
 
@@ -199,10 +199,10 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Only NameNotFoundException is taken as "not installed".
      */
-    private boolean isPackageInstalled(String str) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -213,8 +213,8 @@ public class ShareActivity extends AppCompatActivity {
      * Sends the GIF and the store link directly to the given package. If that package is missing,
      * it falls back to the general chooser.
      */
-    private void sendToPackage(String str) {
-        if (isPackageInstalled(str)) {
+    private void sendToPackage(String packageName) {
+        if (isPackageInstalled(packageName)) {
             File file = new File(SearchActivity.gifPath);
             FileInputStream fileInputStream=null;
             BufferedReader reader=null;
@@ -252,7 +252,7 @@ public class ShareActivity extends AppCompatActivity {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                 intent.setType("image/*");
-                intent.setPackage(str);
+                intent.setPackage(packageName);
                 startActivity(intent);
             } catch (Exception exception) {
                 // Failures from the provider or from starting the target app are only logged, so
@@ -329,7 +329,7 @@ public class ShareActivity extends AppCompatActivity {
             downloadText = findViewById(R.id.txt_download);
             downloadingText = findViewById(R.id.txt_downloading);
             String imageUri = getIntent().getStringExtra("imageUri");
-            String str = "Gif_" + System.currentTimeMillis() + ".gif";
+            String fileName = "Gif_" + System.currentTimeMillis() + ".gif";
             // The folder is rebuilt under the GIF directory on each download and must exist before
             // the downloader writes into it.
             GifFiles.picturesFolder = GifFiles.getGifDirectory(this) + File.separator + "MyGIF";
@@ -337,10 +337,10 @@ public class ShareActivity extends AppCompatActivity {
             GifFiles.createPictureFolder();
             // gifPath is set before the download starts so the share buttons have a path. On
             // completion it is replaced with the path returned by saveToGallery.
-            SearchActivity.gifPath = GifFiles.picturesFolder + "/" + str;
+            SearchActivity.gifPath = GifFiles.picturesFolder + "/" + fileName;
             downloadId = Downloader.download(imageUri,
                     GifFiles.picturesFolder,
-                    str).build().setOnStartListener(new StartListener() {
+                    fileName).build().setOnStartListener(new StartListener() {
                 @Override
                 public void onStart() {
                 }
@@ -360,12 +360,12 @@ public class ShareActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     downloadText.setVisibility(View.GONE);
                     downloadingText.setVisibility(View.VISIBLE);
-                    int i = (int) downloadProgress.currentBytes;
-                    int i2 = (int) downloadProgress.totalBytes;
+                    int currentBytes = (int) downloadProgress.currentBytes;
+                    int totalBytes = (int) downloadProgress.totalBytes;
                     // Converts bytes to a whole percentage, for example 512 of 2048 bytes gives
                     // 25. Both byte counts are cast to int before dividing.
-                    int i3 = (int) ((((float) i) * 100.0f) / ((float) i2));
-                    progressBar.setProgress(i3);
+                    int percent = (int) ((((float) currentBytes) * 100.0f) / ((float) totalBytes));
+                    progressBar.setProgress(percent);
                 }
 
             }).start(new DownloadListener() {

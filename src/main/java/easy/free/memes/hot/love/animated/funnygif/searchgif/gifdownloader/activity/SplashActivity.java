@@ -64,10 +64,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     if (policy) {
                         Intent next = new Intent(SplashActivity.this, StartActivity.class);
-                        boolean value = adChecker.canShowAd(getApplicationContext());
+                        boolean canShowAd = adChecker.canShowAd(getApplicationContext());
                         // The ad is shown only when the checker allows it and AdManager holds a
                         // loaded ad; in every other case StartActivity opens straight away.
-                        if (value && AdManager.interstitialAd != null && AdManager.interstitialReady) {
+                        if (canShowAd && AdManager.interstitialAd != null && AdManager.interstitialReady) {
                             try {
                                 AdManager.interstitialAd.show(SplashActivity.this);
                                 // The callback is set right after show; on dismiss or show failure
@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams mRequestParams = new RequestParams();
 
-            String pname = "" + getPackageName();
+            String pname = getPackageName();
             mRequestParams.put("PName", pname);
 
             // The host comes from a string resource; the path is fixed.
@@ -335,8 +335,8 @@ public class SplashActivity extends AppCompatActivity {
                         return;
                     }
                     Intent next = new Intent(SplashActivity.this, StartActivity.class);
-                    boolean value = adChecker.canShowAd(getApplicationContext());
-                    if (value) {
+                    boolean canShowAd = adChecker.canShowAd(getApplicationContext());
+                    if (canShowAd) {
                         if (AdManager.interstitialAd != null && AdManager.interstitialReady) {
                             try {
                                 AdManager.interstitialAd.show(SplashActivity.this);

@@ -203,12 +203,12 @@ public class StartActivity extends AppCompatActivity {
     }
     private void shareApp(View view){
         try {
-            Intent sharei = new Intent(Intent.ACTION_SEND);
-            sharei.setType("text/plain");
-            sharei.putExtra(Intent.EXTRA_SUBJECT, "Free GIF\n");
-            String sAux = "" + "https://play.google.com/store/apps/details?id=" + getPackageName();
-            sharei.putExtra(Intent.EXTRA_TEXT, "Best Free GIF app for chat with your loved once, Family, Friends on multiple social media platform" + sAux);
-            startActivity(Intent.createChooser(sharei, "Share via"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Free GIF\n");
+            String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Best Free GIF app for chat with your loved once, Family, Friends on multiple social media platform" + storeLink);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
             Log.d("", e.toString());
         }
