@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.lottie.content.ColorLayer;
 import app.media.BlurDialog;
-import app.net.protocol.Handler2;
+import app.net.protocol.ProtocolHandler;
 import app.net.protocol.HttpsHandler;
 import app.net.protocol.ProtocolRegistry;
 import app.resource.encode.IdentityTransformation;
@@ -159,7 +159,7 @@ public class LibraryExample {
         // The shared protocol registry.
         ProtocolRegistry registry = SettingsManager.getRegistry(context);
         List<String> order = new ArrayList<>();
-        for (Handler2 handler : registry.getHandlers()) {
+        for (ProtocolHandler handler : registry.getHandlers()) {
             order.add(handler.getClass().getSimpleName());
         }
         Field interceptors = HttpsHandler.class.getDeclaredField("interceptors");

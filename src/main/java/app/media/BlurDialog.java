@@ -12,8 +12,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import a4.BlurHelper;
-import a4.BlurRenderer;
+import blur.BlurHelper;
+import blur.BlurRenderer;
 import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
 
 /**

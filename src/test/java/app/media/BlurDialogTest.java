@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import a4.BlurRenderer;
+import blur.BlurRenderer;
 import easy.free.memes.hot.love.animated.funnygif.searchgif.gifdownloader.R;
 import support.Idle;
 

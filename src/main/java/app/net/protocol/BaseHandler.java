@@ -1,8 +1,8 @@
 package app.net.protocol;
 
 /**
- * An empty Handler2 that the HTTP and default handlers extend.
+ * An empty ProtocolHandler that the HTTP and default handlers extend.
  */
-public class BaseHandler implements  Handler2 {
+public class BaseHandler implements  ProtocolHandler {
 
 }

@@ -10,7 +10,7 @@ import client.ClientSettings;
  * The handler list is copy-on-write, so it can be iterated while handlers are added.
  */
 public class ProtocolRegistry {
-    final List<Handler2> handlers = new CopyOnWriteArrayList<Handler2>();
+    final List<ProtocolHandler> handlers = new CopyOnWriteArrayList<ProtocolHandler>();
 
     HttpHandler http;
     HttpsHandler https;
@@ -28,7 +28,7 @@ public class ProtocolRegistry {
         https.addInterceptor(new DefaultInterceptor());
     }
 
-    public Collection<Handler2> getHandlers() {
+    public Collection<ProtocolHandler> getHandlers() {
         return handlers;
     }
 
@@ -45,7 +45,7 @@ public class ProtocolRegistry {
         return http;
     }
 
-    public void addHandler(Handler2 handler) {
+    public void addHandler(ProtocolHandler handler) {
         // Handlers go to the front. After construction the order is DefaultHandler, https, http.
         handlers.add(0,handler);
     }

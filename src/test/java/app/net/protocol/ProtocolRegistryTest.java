@@ -26,7 +26,7 @@ public class ProtocolRegistryTest {
         assertSame(registry, SettingsManager.getRegistry(app.getApplicationContext()));
 
         List<Class<?>> order = new ArrayList<>();
-        for (Handler2 handler : registry.getHandlers()) {
+        for (ProtocolHandler handler : registry.getHandlers()) {
             order.add(handler.getClass());
         }
         assertEquals(List.of(DefaultHandler.class, HttpsHandler.class, HttpHandler.class), order);

@@ -1,4 +1,4 @@
-package a4;
+package blur;
 
 import android.graphics.Bitmap;
 

@@ -3,5 +3,5 @@ package app.net.protocol;
 /**
  * Marks a protocol handler that a ProtocolRegistry keeps. It has no methods.
  */
-public interface Handler2 {
+public interface ProtocolHandler {
 }
