@@ -66,19 +66,16 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
     }
 
     private void loadOrRequestPermission() {
+        // Decides from the flag stored by onRequestPermissionsResult; without it the live
+        // permission state is checked and requested.
+        if (prefs.getBoolean(AppKeys.permission, false)) {
 
-        {
-            // Decides from the flag stored by onRequestPermissionsResult; without it the live
-            // permission state is checked and requested.
-            if (prefs.getBoolean(AppKeys.permission, false)) {
-
+            loadGif();
+        } else {
+            // A permission already held loads at once; otherwise the result callback loads
+            // the GIF once the flag is stored as granted.
+            if (requestStoragePermission()) {
                 loadGif();
-            } else {
-                // A permission already held loads at once; otherwise the result callback loads
-                // the GIF once the flag is stored as granted.
-                if (requestStoragePermission()) {
-                    loadGif();
-                }
             }
         }
     }

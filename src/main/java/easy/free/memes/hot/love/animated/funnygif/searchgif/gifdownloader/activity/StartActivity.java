@@ -58,9 +58,13 @@ public class StartActivity extends AppCompatActivity {
     Handler handler = new Handler();
     // Guards against initializing the Mobile Ads SDK more than once
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
-    private ConsentInformation consentInformation;@SuppressWarnings("deprecation")
+    private ConsentInformation consentInformation;
+
+    @SuppressWarnings("deprecation")
     class AdThenLaunchTask extends AsyncTask<Void, Void, Void> {
-        Intent launchIntent;public AdThenLaunchTask(Intent launchIntent) {
+        Intent launchIntent;
+
+        public AdThenLaunchTask(Intent launchIntent) {
             this.launchIntent = launchIntent;
         }
         @Override
@@ -365,7 +369,9 @@ public class StartActivity extends AppCompatActivity {
             this.backPressCount++;
         }
     }
-    ImageView policyButton, shareButton, rateButton, gifButton, myGifButton;@SuppressLint("CommitPrefEdits")
+    ImageView policyButton, shareButton, rateButton, gifButton, myGifButton;
+
+    @SuppressLint("CommitPrefEdits")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
