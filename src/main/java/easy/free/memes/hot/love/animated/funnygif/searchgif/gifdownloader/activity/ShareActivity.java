@@ -286,7 +286,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_share_next);
-        String stringExtra = getIntent().getStringExtra("imageUri");
+        String imageUri = getIntent().getStringExtra("imageUri");
         settings = new AdAvailabilityChecker();
         adManager = new AdManager();
         settings.init(getApplicationContext());
@@ -324,11 +324,10 @@ public class ShareActivity extends AppCompatActivity {
         // The "imageUri" extra has two roles. The literal "Downloaded" means the GIF is already on
         // disk and the share panel opens at once. Any other value is the source used for the
         // download.
-        if (!stringExtra.equals("Downloaded")) {
+        if (!imageUri.equals("Downloaded")) {
             progressBar = findViewById(R.id.customProgress);
             downloadText = findViewById(R.id.txt_download);
             downloadingText = findViewById(R.id.txt_downloading);
-            String imageUri = getIntent().getStringExtra("imageUri");
             String fileName = "Gif_" + System.currentTimeMillis() + ".gif";
             // The folder is rebuilt under the GIF directory on each download and must exist before
             // the downloader writes into it.
