@@ -129,7 +129,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         if ((adConfig.getAdCounter(getApplicationContext()) == 0) && adConfig.canShowAd(getContext())) {
             if (AdManager.interstitialAd != null && AdManager.interstitialReady) {
                 loadingDialog.show();
-                SearchActivity.SearchTask searchTask = new SearchActivity.SearchTask();
+                SearchTask searchTask = new SearchTask();
                 searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }

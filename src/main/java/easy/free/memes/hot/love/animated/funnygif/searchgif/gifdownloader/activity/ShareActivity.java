@@ -64,9 +64,6 @@ public class ShareActivity extends AppCompatActivity {
     private NativeAdLoader nativeAdLoader;
     @SuppressLint("StaticFieldLeak")
     class ShowAdTask extends AsyncTask<Void, Void, Void> {
-        ShowAdTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -76,14 +73,14 @@ public class ShareActivity extends AppCompatActivity {
             // The runnable runs on the thread that owns the handler, not on this background
             // thread, so the interstitial and dialog are touched on that thread after a 1000 ms
             // delay. This task only schedules that work.
-            ShareActivity.this.handler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
 
 
                         AdManager.interstitialAd.show(ShareActivity.this);
-                        if (ShareActivity.this.loadingDialog != null) {
-                            ShareActivity.this.loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         // Both outcomes clear the shared interstitialReady flag. Only a dismissal loads
                         // a fresh interstitial for the next show.
@@ -91,7 +88,7 @@ public class ShareActivity extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 AdManager.interstitialReady = false;
-                                ShareActivity.this.adManager.loadInterstitial(ShareActivity.this.getApplicationContext());
+                                adManager.loadInterstitial(getApplicationContext());
                             }
 
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -102,8 +99,8 @@ public class ShareActivity extends AppCompatActivity {
                         return;
 
                     } catch (Exception e) {
-                        if (ShareActivity.this.loadingDialog != null) {
-                            ShareActivity.this.loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                     }
                 }
