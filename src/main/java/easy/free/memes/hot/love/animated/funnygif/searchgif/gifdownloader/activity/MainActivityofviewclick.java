@@ -85,10 +85,10 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
         // S is API 31. Up to 31, write and read storage are requested under code 31. API 32 asks
         // for read storage alone, under code 33.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            boolean writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
-            boolean readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            if (writePermission || readPermission) {
+            boolean readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            if (writeDenied || readDenied) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 31);
                 return false;
@@ -96,8 +96,8 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
         } else {
             // API 33 and up ask only for READ_MEDIA_IMAGES, API 32 for READ_EXTERNAL_STORAGE, under code 33.
             String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-            boolean readPermission = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
-            if (readPermission) {
+            boolean readDenied = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
+            if (readDenied) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{readImages}, 33);
                 return false;

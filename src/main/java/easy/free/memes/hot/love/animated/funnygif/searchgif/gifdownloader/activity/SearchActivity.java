@@ -227,9 +227,9 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
         // Up to API 31 the legacy storage pair is requested, on 32 only the read permission, and
         // from 33 only media images.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            boolean writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            boolean readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            if (writeStorage || readStorage) {
+            boolean writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            if (writeDenied || readDenied) {
                 // Request code 31 must match the case handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 31);
 
@@ -237,8 +237,8 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback 
             }
         } else {
             String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-            boolean readStorage = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
-            if (readStorage) {
+            boolean readDenied = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
+            if (readDenied) {
                 ActivityCompat.requestPermissions(this, new String[]{readImages}, 33);
 
                 permissionGranted = false;
