@@ -61,9 +61,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public void loadAd() {
         preferences = application.getSharedPreferences(AppKeys.appVersionCode, Context.MODE_PRIVATE);
-        String AppOpenId = "ABC";
+        String appOpenId = "ABC";
         if (preferences.getBoolean(AppKeys.adx, false))
-            AppOpenId = preferences.getString(AppKeys.adxAppOpen, application.getResources().getString(R.string.ADXAPPOPEN));
+            appOpenId = preferences.getString(AppKeys.adxAppOpen, application.getResources().getString(R.string.ADXAPPOPEN));
         if (!isAdAvailable()) {
             loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
@@ -80,7 +80,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             };
 
             AdRequest request = buildAdRequest();
-            AppOpenAd.load(application, AppOpenId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            AppOpenAd.load(application, appOpenId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
     }
 
