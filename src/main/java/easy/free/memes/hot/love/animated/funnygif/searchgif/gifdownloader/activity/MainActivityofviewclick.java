@@ -68,15 +68,12 @@ public class MainActivityofviewclick extends Activity implements ActivityCompat.
     private void loadOrRequestPermission() {
         // Decides from the flag stored by onRequestPermissionsResult; without it the live
         // permission state is checked and requested.
+        // A permission already held loads at once; otherwise the result callback loads the GIF
+        // once the flag is stored as granted.
         if (prefs.getBoolean(AppKeys.permission, false)) {
-
             loadGif();
-        } else {
-            // A permission already held loads at once; otherwise the result callback loads
-            // the GIF once the flag is stored as granted.
-            if (requestStoragePermission()) {
-                loadGif();
-            }
+        } else if (requestStoragePermission()) {
+            loadGif();
         }
     }
 

@@ -52,10 +52,8 @@ public class Policy_Clarification extends AppCompatActivity {
         // Storage permissions apply up to API 31, READ_EXTERNAL_STORAGE alone on 32 and
         // READ_MEDIA_IMAGES from 33.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            boolean writeDenied;
-            boolean readDenied;
-            writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (writeDenied || readDenied) {
                 // Returns false, so the user taps again after granting; the result callback only
                 // stores the outcome. Request code 31 picks the two-permission handling below.
@@ -64,8 +62,7 @@ public class Policy_Clarification extends AppCompatActivity {
             }
         } else {
             String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-            boolean readDenied;
-            readDenied = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
+            boolean readDenied = ContextCompat.checkSelfPermission(this, readImages) != PackageManager.PERMISSION_GRANTED;
             if (readDenied) {
                 ActivityCompat.requestPermissions(this, new String[]{readImages}, 33);
                 return false;
